@@ -1,0 +1,53 @@
+package com.norrirex;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists Ave items with the R.layout.ave row. Only the item's position number is written to the
+ * row.
+ */
+public class AveAdapter extends ArrayAdapter<Ave> {
+	Context context;
+    private ArrayList<Ave> aves;
+
+	public AveAdapter(Context context, int aveAdapterViewLayout,
+			ArrayList<Ave> aves) {
+		 
+				super(context, aveAdapterViewLayout, aves);
+		 
+				this.context = context;
+				this.aves = aves;
+
+	}
+    
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		
+	    // A recycled row is reused as is. A new row is inflated only when convertView is null.
+	    if (view == null) {
+	        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        view = inflater.inflate(R.layout.ave, null);
+	    }
+
+	    Ave a = aves.get(position);
+
+	    if (a != null) {
+	    	 TextView textoave = (TextView) view.findViewById(R.id.textoave);
+	         TextView draws = (TextView) view.findViewById(R.id.draws);
+
+	         // String.valueOf is needed because setText(int) would treat the number as a string
+	         // resource id.
+	         textoave.setText(String.valueOf(a.getPosition()));
+	    }
+
+	    return view;
+	}
+}
