@@ -10,8 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Lists Ave items with the R.layout.ave row. Only the item's position number is written to the
- * row.
+ * Lists Ave items with the R.layout.ave row. Only the item's bird name is written to the row.
  */
 public class AveAdapter extends ArrayAdapter<Ave> {
 	Context context;
@@ -43,8 +42,7 @@ public class AveAdapter extends ArrayAdapter<Ave> {
 	    	 TextView textoave = (TextView) view.findViewById(R.id.textoave);
 	         TextView draws = (TextView) view.findViewById(R.id.draws);
 
-	         // String.valueOf is needed because setText(int) would treat the number as a string
-	         // resource id.
+	         // getPosition gives the bird's name as the list built it.
 	         textoave.setText(String.valueOf(a.getPosition()));
 	    }
 

@@ -253,7 +253,7 @@ public class forasteiro extends Activity {
 										String linkparticipante = "";
 										String straperas = "";
 										try {
-											linkparticipante = elementslink.get(i).attr("href");
+											linkparticipante = elementspuxa.get(i).select("a").get(0).attr("href");
 											// "midias.php?tm=" is 14 characters, so straperas
 											// starts at the media-type letter of the link built in
 											// constroiSp.

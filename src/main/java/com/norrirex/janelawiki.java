@@ -256,7 +256,7 @@ public class janelawiki extends Activity {
                             String som = "";
                             String numlink = "";
                             try {
-                                som = links.get(i).attr("href");
+                                som = colunas.get(i).select("a").get(0).attr("href");
                                 // The first 14 characters are "midias.php?tm=", so
                                 // "midias.php?tm=f&t=u&u=3&s=X" gives "f&t=u&u=3&s=X".
                                 numlink = som.substring(14);

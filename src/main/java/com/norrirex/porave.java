@@ -614,7 +614,7 @@ public class porave extends Activity {
                             String link = "";
                             String hyperlink = "";
                             try{
-                                link = no_mid.get(i).attr("href");
+                                link = midti.get(i).select("a").get(0).attr("href");
                                 // The href has the form "midias.php?tm=f&t=e&e=20&s=ID". Dropping
                                 // the 14 characters of "midias.php?tm=" leaves "f&t=e&e=20&s=ID",
                                 // which is appended after "tm=" in the records request.
