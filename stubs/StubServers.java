@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the outside services the app reads, which can't be had here: the published
+ * spreadsheet query service (spreadsheets.google.com), the form service (docs.google.com) and the
+ * bird-photo site (www.wikiaves.com.br, also reached as perfis.example). It computes its answers
+ * from stubs/data.txt and serves them on this machine over http (port 80) and https (port 443),
+ * with a self-signed certificate that keytool makes in target/stubs.p12 on the first start.
+ * stubs/hosts points the host names here. Run from the project's root: java stubs/StubServers.java
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,14 +35,6 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the outside services the app reads, which can't be had here: the published
- * spreadsheet query service (spreadsheets.google.com), the form service (docs.google.com) and the
- * bird-photo site (www.wikiaves.com.br, also reached as perfis.example). It computes its answers
- * from stubs/data.txt and serves them on this machine over http (port 80) and https (port 443),
- * with a self-signed certificate that keytool makes in target/stubs.p12 on the first start.
- * stubs/hosts points the host names here. Run from the project's root: java stubs/StubServers.java
- */
 public class StubServers {
 
     static final String KEYSTORE = "target/stubs.p12";
