@@ -202,8 +202,9 @@ public class StubServers {
     /** The records that t=u&u=ID (a user's) or t=e&e=CODE (a state's) selects, newest first. */
     static List<String[]> selected(Map<String, String> q) {
         List<String[]> out = new ArrayList<>();
+        String[] owner = user(q.get("u"));
         for (String[] r : records) {
-            boolean in = "u".equals(q.get("t")) ? user(r[1]) == user(q.get("u"))
+            boolean in = "u".equals(q.get("t")) ? user(r[1]) == owner
                     : "e".equals(q.get("t")) && r[5].equals(STATES.get(q.get("e")));
             if (in && (!q.containsKey("s") || r[2].equals(q.get("s")))
                     && (!q.containsKey("tm") || q.get("tm").endsWith(r[3]))) {
