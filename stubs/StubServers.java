@@ -166,7 +166,7 @@ public class StubServers {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    /** The visualization answer, whose first nested object is the table. */
+    /** The visualization answer, whose first nested object is the table; an empty cell is null. */
     static String sheet(String key) {
         List<String[]> rows = sheets.get(key);
         if (rows == null) {
@@ -177,7 +177,7 @@ public class StubServers {
         for (String[] row : rows) {
             List<String> c = new ArrayList<>();
             for (String v : row) {
-                c.add("{\"v\":" + (v.matches("-?\\d+") ? v : quote(v)) + "}");
+                c.add(v.isEmpty() ? "null" : "{\"v\":" + (v.matches("-?\\d+") ? v : quote(v)) + "}");
             }
             cells.add("{\"c\":[" + String.join(",", c) + "]}");
             while (cols.size() < row.length) {

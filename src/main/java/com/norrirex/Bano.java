@@ -83,51 +83,64 @@ public class Bano  extends Activity {
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // The relaxed thread policy lets the Jsoup requests below run on the UI thread.
-                // Without it, newer platform versions throw NetworkOnMainThreadException.
+                // Relaxes the UI thread's policy. The Jsoup requests below run on their own thread,
+                // so the screen keeps responding while the pages arrive.
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
-                try {
-                    // The long press blocks until both pages arrive; timeout(0) puts no time limit
-                    // on either request.
-                    Document doc = Jsoup.connect(
-                            ultimo(lista1.get(position)))
-                            .ignoreContentType(true)
-                            .timeout(0)
-                            .get();
-                    nm1 = doc.html();
-                    // Takes the text after "id": up to the comma before "tipo". For example,
-                    // {"id":123,"tipo":... gives "123". If "tipo" is absent the end index is -2
-                    // and substring throws StringIndexOutOfBoundsException, which is caught below.
-                    String umVoo0 = nm1.substring(nm1.indexOf("\"id\"") + 5, nm1.indexOf("\"tipo\"") - 1);
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            // The lookup waits until both pages arrive; timeout(0) puts no time
+                            // limit on either request.
+                            Document doc = Jsoup.connect(
+                                    ultimo(lista1.get(position)))
+                                    .ignoreContentType(true)
+                                    .timeout(0)
+                                    .get();
+                            nm1 = doc.html();
+                            // Takes the text after "id": up to the comma before "tipo". For example,
+                            // {"id":123,"tipo":... gives "123". If "tipo" is absent the end index is -2
+                            // and substring throws StringIndexOutOfBoundsException, which is caught below.
+                            String umVoo0 = nm1.substring(nm1.indexOf("\"id\"") + 5, nm1.indexOf("\"tipo\"") - 1);
 
-                    doc = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + umVoo0).timeout(0).get();
-                    nm2 = doc.html();
+                            doc = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + umVoo0).timeout(0).get();
+                            nm2 = doc.html();
 
-                    // Turns the page into plain text and drops line breaks, so both labels below
-                    // are searched within one line.
-                    nm2 = Html.fromHtml(nm2).toString();
-                    nm2 = nm2.replace("\n", "").replace("\r", "");
+                            // Turns the page into plain text and drops line breaks, so both labels below
+                            // are searched within one line.
+                            nm2 = Html.fromHtml(nm2).toString();
+                            nm2 = nm2.replace("\n", "").replace("\r", "");
 
-                    // Starts 14 characters after the start of "Publicada": the 9-letter word and
-                    // the next 5 characters are skipped. Ends one character before "Câmera".
-                    nm3 = nm2.substring(nm2.indexOf("Publicada") + 14, nm2.indexOf("Câmera") - 1);
+                            // Starts 14 characters after the start of "Publicada": the 9-letter word and
+                            // the next 5 characters are skipped. Ends one character before "Câmera".
+                            nm3 = nm2.substring(nm2.indexOf("Publicada") + 14, nm2.indexOf("Câmera") - 1);
 
 
-                } catch (UnknownHostException e) {
-                    Toast toast = Toast.makeText(Bano.this,
-                            "Sem conexão!", Toast.LENGTH_LONG);
-                    toast.show();
-                } catch (IOException | StringIndexOutOfBoundsException e) {
-                    System.out.println("hhhh aqui");
-                    e.printStackTrace();
-                }
-                // The dialog opens whether or not the lookup succeeded.
-                alerta(lista1.get(position));
+                        } catch (UnknownHostException e) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast toast = Toast.makeText(Bano.this,
+                                            "Sem conexão!", Toast.LENGTH_LONG);
+                                    toast.show();
+                                }
+                            });
+                        } catch (IOException | StringIndexOutOfBoundsException | IllegalArgumentException e) {
+                            // IllegalArgumentException: ultimo gives "" for a name it does not list.
+                            System.out.println("hhhh aqui");
+                            e.printStackTrace();
+                        }
+                        // The dialog opens whether or not the lookup succeeded.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                alerta(lista1.get(position));
+                            }
+                        });
+                    }
+                }).start();
                 // Returning false leaves the long click unconsumed, so the list may still handle
                 // it as well.
                 return false;

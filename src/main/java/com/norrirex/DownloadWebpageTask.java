@@ -38,14 +38,14 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Recorta o objeto JSON interno da resposta da planilha
-        result = result.substring(result.indexOf("{", result.indexOf("{") + 1), result.lastIndexOf("}"));
-
         try {
+            // Recorta o objeto JSON interno da resposta da planilha; the fallback message has no
+            // braces, so substring throws.
+            result = result.substring(result.indexOf("{", result.indexOf("{") + 1), result.lastIndexOf("}"));
             JSONObject json = new JSONObject(result);
            // The callback is called only when parsing succeeds.
            callback.onResult(json);
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

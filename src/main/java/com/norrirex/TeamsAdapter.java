@@ -65,6 +65,12 @@ public class TeamsAdapter extends ArrayAdapter<Team> {
                 holder.win.getBackground().setAlpha(60);
                 holder.dra.setBackgroundColor(Color.BLUE);
                 holder.dra.getBackground().setAlpha(60);
+            } else {
+                // A recycled row may still carry another team's tint.
+                holder.pos.setBackgroundColor(Color.TRANSPARENT);
+                holder.nam.setBackgroundColor(Color.TRANSPARENT);
+                holder.win.setBackgroundColor(Color.TRANSPARENT);
+                holder.dra.setBackgroundColor(Color.TRANSPARENT);
             }
         // String.valueOf keeps setText from treating the int values as resource ids.
         holder.pos.setText(String.valueOf(p.getPosition()));

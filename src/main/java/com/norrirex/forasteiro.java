@@ -154,11 +154,14 @@ public class forasteiro extends Activity {
 
 	}
 	public String htmlfiltrado(final String urlparticipante) {
-		// The lists are recreated for each filtering. The clear button relies on them being
-		// non-null after the first one.
+		// The lists are recreated for each filtering, and table is read again. The clear button
+		// relies on the lists being non-null after the first one.
 		creisso = new ArrayList();
 		creissodosul = new ArrayList();
 		pontuacao= new ArrayList();
+		teams = new ArrayList<Team>();
+		table = null;
+		continuar = true;
 		final ProgressDialog progressBarDialog = new ProgressDialog(ctw);
 		progressBarDialog.setIcon(R.drawable.ic_launcher);
 		progressBarDialog.setTitle("Filtrando...");
@@ -181,7 +184,6 @@ public class forasteiro extends Activity {
 		anal = new Thread(new Runnable() {
 			public void run() {
 				// The body runs at most once per thread, because continuar is cleared at the end.
-				// Filtering again without the clear button, which resets it, skips all the work.
 				while(continuar) {
 							try {
 								// Lets this worker thread use the network without StrictMode
@@ -241,7 +243,8 @@ public class forasteiro extends Activity {
 								// increments.
 								progressBarDialog.setMax(elementspuxa.size() + 1);
 								for (int i = 0; i <= (elementspuxa.size() - 1); i++) {
-
+									// Cancelar interrupts this thread: stop before the next species.
+									if (Thread.currentThread().isInterrupted()) return;
 
 									Elements eleus = elementsus.get(i).select("td:eq(2)");
 									// Only species that also appear in the reference list from the
@@ -300,28 +303,32 @@ public class forasteiro extends Activity {
 										progressBarDialog.incrementProgressBy(1);
 									}
 								}
+								// Nothing is shown once Cancelar has interrupted this thread.
+								if (Thread.currentThread().isInterrupted()) return;
 								// US collation keeps the species list in a stable alphabetical
 								// order.
 								Collections.sort(creisso, Collator.getInstance(Locale.US));
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								table = null;
 							}
 
 						// processJson runs here on the worker thread and fills teams before alerta
-						// hands it to an adapter.
+						// hands it to an adapter. A failed run leaves table null.
 						progressBarDialog.dismiss();
-						processJson(table);
+						if (table != null) processJson(table);
 						continuar = false;
 					}
-				// Showing results must happen on the UI thread. Any failure here is reported as no
-				// connection.
+				// Showing results must happen on the UI thread. A failed run, or any failure here, is
+				// reported as no connection.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try{
 							System.out.println("KKK "+creisso.size());
-						alerta(quemuser,creisso.size());
+						if (table != null) alerta(quemuser,creisso.size());
+						else Toast.makeText(forasteiro.this, "Sem conexão!", Toast.LENGTH_LONG).show();
 						}catch (Exception e){
 							Toast.makeText(forasteiro.this, "Sem conexão!", Toast.LENGTH_LONG).show();
 						}
@@ -622,10 +629,21 @@ public class forasteiro extends Activity {
 				protected FilterResults performFiltering(CharSequence constraint) {
 					FilterResults filterResults = new FilterResults();
 					JsonParseUser apijson = new JsonParseUser(); //cria instancia do parsing
-					// A null constraint leaves the previous suggestions untouched and returns an
-					// empty result.
+					// This runs on a background thread, so the lists that the dropdown reads are
+					// refilled in publishResults, on the UI thread. A null constraint leaves the
+					// previous suggestions untouched and returns an empty result.
 					if (constraint != null) {
 						List<SuggestGetSetpUser> apiresult = apijson.getParseJsonWCF(constraint.toString());
+						filterResults.values = apiresult; //envia a lista parseada
+						filterResults.count = apiresult.size();//escreve quantlinhas
+					}
+					return filterResults;
+				}
+
+				@Override
+				protected void publishResults(CharSequence constraint, FilterResults results) {
+					if (results != null && results.values != null) {
+						List<SuggestGetSetpUser> apiresult = (List<SuggestGetSetpUser>) results.values;
 						suggestions.clear(); //limpa os valores juntados
 						suggestionsid.clear();
 						suggestionslocal.clear();
@@ -635,15 +653,7 @@ public class forasteiro extends Activity {
 							suggestionslocal.add(apiresult.get(i).getCid()+"/"+apiresult.get(i).getuf()); //add a lista suggestion a cidade parseada
 							suggestionsid.add(apiresult.get(i).getId()); //add a lista suggestion o id parseado
 						}
-
-						filterResults.values = suggestions; //envia a lista suggestion
-						filterResults.count = suggestions.size();//escreve quantlinhas
 					}
-					return filterResults;
-				}
-
-				@Override
-				protected void publishResults(CharSequence constraint, FilterResults results) {
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {

@@ -248,6 +248,8 @@ public class janelawiki extends Activity {
                         progressBarDialog.setMax(colunas.size() + 1);
 
                         for (int i = 0; i <= colunas.size()-1; i++) {
+                            // Cancelar interrupts this thread: stop before the next species.
+                            if (Thread.currentThread().isInterrupted()) return;
                             Elements celular = linhas.get(i).select("td:eq(2)");
                             if (!creissodosul.contains(celular.get(0).text())) {
                                 progressBarDialog.setMax(progressBarDialog.getMax() - 1);
@@ -346,7 +348,8 @@ public class janelawiki extends Activity {
                         //MANDO DEFINITIVO
                         resultado = doc.outerHtml();
 
-                        //SUBMETE VOTO
+                        //SUBMETE VOTO, unless Cancelar interrupted this thread
+                        if (Thread.currentThread().isInterrupted()) return;
                         submitVote();
 
                         progressBarDialog.incrementProgressBy(1);
@@ -361,9 +364,9 @@ public class janelawiki extends Activity {
                 // The dialog and the WebView are touched on the UI thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        //TRATA ERROS
+                        //TRATA ERROS: resultado is set only when the whole run succeeded
                         try {
-                            if (creisso.size() >= 0) {
+                            if (resultado != null) {
                                 //AVISA PRO USUARIO
                                 alerta(usuario, creisso.size());
                                 //INICIA WEB
@@ -372,6 +375,8 @@ public class janelawiki extends Activity {
                                 site.setWebViewClient(webViewClient2);
                                 site.loadData(resultado, "text/html; charset=utf-8", "UTF-8");
 
+                            } else {
+                                Toast.makeText(janelawiki.this, "Sem conexão!", 1).show();
                             }
                         } catch (Exception erroroco) {
                             // 1 is Toast.LENGTH_LONG.
@@ -524,7 +529,12 @@ public class janelawiki extends Activity {
 
         } catch(Exception nok)
         {
-            Toast.makeText(janelawiki.this, "SEM INTERNET! ABORTANDO O FILTRO!", 1).show();
+            // This runs on the filter's worker thread, and a toast needs the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(janelawiki.this, "SEM INTERNET! ABORTANDO O FILTRO!", 1).show();
+                }
+            });
             System.out.println(">>>>>>>> ERRO 2 <<<<<<<<<<<");
         }
     }

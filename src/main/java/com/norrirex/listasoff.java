@@ -133,10 +133,10 @@ public class listasoff extends Activity
 
     @Override
     public void onBackPressed(){
-        // This starts Bano without calling super, so this screen is not finished and stays on the
-        // back stack.
+        // This starts Bano and finishes this screen, since Bano finishes itself when it is left.
         Intent intent2 = new Intent(this, Bano.class);
         startActivity(intent2);
+        finish();
     }
 
 
@@ -242,6 +242,7 @@ public void conecta() {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Net lenta!" + "\n" + "Tente novamente mais tarde!!", Toast.LENGTH_LONG).show();
 
 
 

@@ -36,16 +36,16 @@ public class listasversus extends Activity {
     private Spinner Sp2;
     private TextView tv;
     /**
-     * An empty string means not chosen yet. Each listener enables the comparison only once the
-     * other spinner has a value.
+     * An empty string means not chosen yet, and picking the "Nenhum" placeholder sets it back. Each
+     * listener enables the comparison only once the other spinner has a value.
      */
     private String patati = "";
     private String patata = "";
     private String quartoti;
     private String quartota;
     /**
-     * This is set once both spinners have a value and is never set back to false. vsclick only
-     * fetches while it is true.
+     * This is set once both spinners have a value, and cleared when either goes back to the
+     * placeholder. vsclick only fetches while it is true.
      */
     private Boolean acionado = false;
     private ImageView IV;
@@ -98,7 +98,9 @@ public class listasversus extends Activity {
                                          public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                                              patati = adapterView.getItemAtPosition(pos).toString();
 
-                                             if (patati.equals("Escolha Participante")) {
+                                             if (patati.equals("Nenhum")) {
+                                                 patati = "";
+                                                 acionado = false;
                                                  Toast.makeText(listasversus.this, "Escolha um Participante da Lista!!", Toast.LENGTH_LONG).show();
 
                                              } else if(!patata.equals("")){
@@ -124,6 +126,8 @@ public class listasversus extends Activity {
                                              patata = adapterView.getItemAtPosition(pos).toString();
 
                                              if (patata.equals("Nenhum")) {
+                                                 patata = "";
+                                                 acionado = false;
                                                  Toast.makeText(listasversus.this, "Escolha um Participante da Lista!!", Toast.LENGTH_LONG).show();
 
                                              } else if (!patati.equals("")) {
@@ -352,6 +356,7 @@ public void conecta() {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Net lenta!" + "\n" + "Tente novamente mais tarde!!", Toast.LENGTH_LONG).show();
 
 
 

@@ -107,14 +107,15 @@ public class porave extends Activity {
         // The year used in the filter pattern and in the result message.
         anodobaitano = "2018";
         continuar = true;
-        // permitAll lets network calls run on the calling thread. The oboto handler fetches the
-        // page on the UI thread, which Android otherwise rejects with
+        // permitAll lets network calls run on the calling thread without
         // NetworkOnMainThreadException.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
         otroboto.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // Disabled at once, so a second tap cannot start another load of the same lists.
+                otroboto.setEnabled(false);
                 festado.setVisibility(View.GONE);
                 anal = new Thread(new Runnable() {
                     public void run() {
@@ -139,7 +140,12 @@ public class porave extends Activity {
                             Elements conta = doc.select("span.font-blue-soft > b");
                             totaltotal = conta.html();
                         } catch (UnknownHostException e) {
-                            Toast.makeText(porave.this, "Sem conexão!", Toast.LENGTH_LONG).show();
+                            // A toast needs the UI thread.
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(porave.this, "Sem conexão!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         } catch (IOException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
@@ -157,7 +163,6 @@ public class porave extends Activity {
                                 stats.setVisibility(View.VISIBLE);
                                 oboto.setVisibility(View.VISIBLE);
                                 pbr.setVisibility(View.GONE);
-                                // Disabled so the tables are not loaded a second time.
                                 otroboto.setEnabled(false);
                                 otroboto.setClickable(false);
                             }
@@ -180,67 +185,76 @@ public class porave extends Activity {
                 festado.setVisibility(View.GONE);
                 otroboto.setVisibility(View.GONE);
                 stats.setVisibility(View.GONE);
-                try {
-                    Document doc = Jsoup.connect(estadourl)
-                            .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/52.0.2743.82 Safari/537.36")
-                            .followRedirects(true)
-                            .ignoreHttpErrors(true)
-                            .get();
-                    String wantedClass = ".wa-table-sp > script";
-                    Elements wamidi = doc.select(wantedClass);
-                    // The first script block is skipped; the rest hold the species rows
-                    StringBuilder sb = new StringBuilder();
-                    for (int i = 1; i < wamidi.size(); i++) {
-                        String code = constroiSp(wamidi.get(i).html());
-                        sb.append(code);
-                    }
-                    String final_code = "<table class=\"wa-table-sp\"<thead>\n</thead><tbody>" + sb.toString() + "</tbody></table></html>";
-                    Element ch = Jsoup.parse(final_code);
-                    Elements newlistao = ch.select(".wa-table-sp");
+                // The page is read on its own thread, so the screen keeps responding.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            Document doc = Jsoup.connect(estadourl)
+                                    .userAgent("Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/52.0.2743.82 Safari/537.36")
+                                    .followRedirects(true)
+                                    .ignoreHttpErrors(true)
+                                    .get();
+                            String wantedClass = ".wa-table-sp > script";
+                            Elements wamidi = doc.select(wantedClass);
+                            // The first script block is skipped; the rest hold the species rows
+                            StringBuilder sb = new StringBuilder();
+                            for (int i = 1; i < wamidi.size(); i++) {
+                                String code = constroiSp(wamidi.get(i).html());
+                                sb.append(code);
+                            }
+                            String final_code = "<table class=\"wa-table-sp\"<thead>\n</thead><tbody>" + sb.toString() + "</tbody></table></html>";
+                            Element ch = Jsoup.parse(final_code);
+                            Elements newlistao = ch.select(".wa-table-sp");
 
-                    // Cell indexes follow the row layout built in constroiSp: 0 threat, 1
-                    // scientific and popular name, 2 popular name, 3 sounds, 4 photos. The extra
-                    // mobile-only row has a single cell, so ":eq(2)" never matches it. Changing
-                    // the columns in constroiSp means changing these indexes here and in
-                    // Filtro_estado.
-                    Elements toto_aves = newlistao.select(":not(thead) tr > td:eq(2)");
-                    for (int i = 0; i < toto_aves.size(); i++) {
-                        Element aves = toto_aves.get(i);
-                        Elements agnes = aves.select("td:eq(2)");
-                        rstotal.add(agnes.get(0).text());
-                    }
-                    Elements midiobteve = newlistao.select(":not(thead) tr > td:eq(4)");
-                    // Loops over toto_aves while indexing midiobteve. Both hold one cell per full
-                    // row, so their sizes match.
-                    for (int i =0;i<toto_aves.size();i++){
-                        Element total_aves = toto_aves.get(i);
-                        Element midti = midiobteve.get(i);
-                        Elements black = total_aves.select("td:eq(2)");
-                        Elements fak = midti.select("td:eq(4)");
-                        String identificar = "";
-                        String possibilie = fak.get(0).text();
-                        if(possibilie.length()<1){
-                            // No photos: take the id from the sounds column and mark it with "f"
-                            fak=total_aves.select("td:eq(3)");
-                            identificar="f";
+                            // Cell indexes follow the row layout built in constroiSp: 0 threat, 1
+                            // scientific and popular name, 2 popular name, 3 sounds, 4 photos. The extra
+                            // mobile-only row has a single cell, so ":eq(2)" never matches it. Changing
+                            // the columns in constroiSp means changing these indexes here and in
+                            // Filtro_estado.
+                            Elements toto_aves = newlistao.select(":not(thead) tr > td:eq(2)");
+                            for (int i = 0; i < toto_aves.size(); i++) {
+                                Element aves = toto_aves.get(i);
+                                Elements agnes = aves.select("td:eq(2)");
+                                rstotal.add(agnes.get(0).text());
+                            }
+                            Elements midiobteve = newlistao.select(":not(thead) tr > td:eq(4)");
+                            // Loops over toto_aves while indexing midiobteve. Both hold one cell per full
+                            // row, so their sizes match.
+                            for (int i =0;i<toto_aves.size();i++){
+                                Element total_aves = toto_aves.get(i);
+                                Element midti = midiobteve.get(i);
+                                Elements black = total_aves.select("td:eq(2)");
+                                Elements fak = midti.select("td:eq(4)");
+                                String identificar = "";
+                                String possibilie = fak.get(0).text();
+                                if(possibilie.equals("0")){
+                                    // No photos: take the id from the row's sounds column and mark it with "f"
+                                    fak=total_aves.parent().select("td:eq(3)");
+                                    identificar="f";
+                                }
+                                String babea = fak.get(0).outerHtml();
+                                // Takes the text between the last "s=" and the last double quote of the
+                                // cell's HTML, which is the species id at the end of the media link. For a
+                                // cell ending in `s=123">5</a></td>` this gives "123". When the sounds
+                                // column was used instead, it gives "123f".
+                                String stumvtal = babea.substring(babea.lastIndexOf("s=")+2,babea.lastIndexOf("\""))+identificar;
+                                spnome.add(black.get(0).text());
+                                spnumero.add(stumvtal);
+                            }
+
+                            Collections.sort(rstotal, Collator.getInstance(Locale.US));
+                        } catch (Exception Ezinho) {
+                            Ezinho.printStackTrace();
                         }
-                        String babea = fak.get(0).outerHtml();
-                        // Takes the text between the last "s=" and the last double quote of the
-                        // cell's HTML, which is the species id at the end of the media link. For a
-                        // cell ending in `s=123">5</a></td>` this gives "123". When the sounds
-                        // column was used instead, it gives "123f".
-                        String stumvtal = babea.substring(babea.lastIndexOf("s=")+2,babea.lastIndexOf("\""))+identificar;
-                        spnome.add(black.get(0).text());
-                        spnumero.add(stumvtal);
+                        // Runs even when the page load failed. rstotal is then empty and the list gets
+                        // no rows.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                conectalistao();
+                            }
+                        });
                     }
-
-                    Collections.sort(rstotal, Collator.getInstance(Locale.US));
-                } catch (Exception Ezinho) {
-                    Ezinho.printStackTrace();
-                }
-                // Runs even when the page load failed. rstotal is then empty and the list gets no
-                // rows.
-                conectalistao();
+                }).start();
             }
         });
         alista.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -559,6 +573,7 @@ public class porave extends Activity {
 
         public void Filtro_estado(){
             creisso = new ArrayList<>();
+            continuar = true;
             ProgressDialog progressBarDialog = new ProgressDialog(ctw);
             progressBarDialog.setIcon(R.drawable.ic_launcher);
             progressBarDialog.setTitle("Filtrando...");
@@ -580,8 +595,8 @@ public class porave extends Activity {
             progressBarDialog.setProgress(0);
             anal = new Thread(new Runnable() {
             public void run() {
-                // continuar is set false at the end of the body, so the loop runs once. The result
-                // dialog is shown only after it.
+                // continuar is set false at the end of the body, so the loop runs once per run. The
+                // result dialog is shown only after it.
                 while(continuar) {
                     // Matches a record from RS dated in the Baita year
                     String datafiltro = "RS.*/" + anodobaitano+".*/" + anodobaitano;
@@ -609,6 +624,8 @@ public class porave extends Activity {
                         // One step per row, plus one for the form submission at the end.
                         progressBarDialog.setMax(midti.size()+1);
                         for (int i = 0; i <= midti.size() - 1; i++) {
+                            // Cancelar interrupts this thread: stop before the next species.
+                            if (Thread.currentThread().isInterrupted()) return;
                             Element total_aves = toto_aves.get(i);
                             Elements black = total_aves.select("td:eq(2)");
                             String link = "";
@@ -657,6 +674,8 @@ public class porave extends Activity {
                             }
                             progressBarDialog.incrementProgressBy(1);
                         }
+                        // Nothing is posted once Cancelar has interrupted this thread.
+                        if (Thread.currentThread().isInterrupted()) return;
                         submitVote();
                         progressBarDialog.incrementProgressBy(1);
                     } catch (Exception fShorraco) {
@@ -728,7 +747,12 @@ public class porave extends Activity {
                 httpclient.execute(httppost);
 
             } catch (Exception e) {
-                Toast.makeText(this, "SEM INTERNET! ABORTANDO O FILTRO!", Toast.LENGTH_LONG).show();
+                // This runs on Filtro_estado's worker thread, and a toast needs the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(porave.this, "SEM INTERNET! ABORTANDO O FILTRO!", Toast.LENGTH_LONG).show();
+                    }
+                });
                 System.out.println(">>>>>>>> ERRO 2 <<<<<<<<<<<");
             }
     }

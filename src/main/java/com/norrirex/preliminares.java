@@ -266,6 +266,7 @@ public class preliminares extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Net lenta!" + "\n" + "Tente novamente mais tarde!!", Toast.LENGTH_LONG).show();
 
 
 
@@ -274,12 +275,13 @@ public class preliminares extends Activity {
     }
 
     /**
-     * This starts Bano without calling super, so this screen is not finished.
+     * This starts Bano and finishes this screen, since Bano finishes itself when it is left.
      */
     @Override
     public void onBackPressed(){
         Intent intent2 = new Intent(this, Bano.class);
         startActivity(intent2);
+        finish();
     }
 
 }

@@ -3,6 +3,7 @@ package com.norrirex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -55,7 +56,7 @@ public class BanoTest {
         ListView list = ranking(bano);
 
         assertFalse(old.exists());
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
         assertEquals("1|Participante 02|12|Pelotas", row(list, 0));
         assertEquals("1|Participante 01|12|Porto Alegre", row(list, 1));
         assertEquals("3|Participante 03|9|Santa Maria", row(list, 2));
@@ -79,6 +80,7 @@ public class BanoTest {
         ListView list = ranking(bano);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Servers.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("** Aplicar Filtro **", shadowOf(dialog).getTitle().toString());
@@ -92,12 +94,14 @@ public class BanoTest {
     }
 
     @Test
-    public void naoClosesTheFilterQuestion() throws Exception {
+    public void aNameWithoutARecordsLinkIsAskedForAndNaoClosesTheQuestion() throws Exception {
         Bano bano = Robolectric.buildActivity(Bano.class).setup().get();
         ListView list = ranking(bano);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 5, 0);
+        Servers.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Filtrar Convidado?"));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -2,9 +2,13 @@ package com.norrirex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -64,6 +68,9 @@ public class ForasteiroTest {
         assertEquals(5, ranking.getAdapter().getCount());
         assertEquals("4|Participante 21|7|Caxias do Sul", BanoTest.row(ranking, 3));
         assertEquals("5|Ana Souza|2|Agora", BanoTest.row(ranking, 4));
+        View agora = ranking.getAdapter().getView(4, null, ranking);
+        View reused = ranking.getAdapter().getView(3, agora, ranking);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) reused.findViewById(R.id.name).getBackground()).getColor());
         assertEquals(View.VISIBLE, ranking.getVisibility());
         ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
         assertEquals(View.GONE, ranking.getVisibility());
@@ -72,10 +79,41 @@ public class ForasteiroTest {
         assertEquals("quero-quero", birds.getAdapter().getItem(1));
         assertEquals(2, birds.getAdapter().getCount());
 
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        filter.performClick();
+        Servers.until(() -> ShadowAlertDialog.getLatestAlertDialog() != first
+                && ShadowAlertDialog.getLatestAlertDialog().getClass() == AlertDialog.class);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("Ana Souza teria 2 lifers no Baita Ano 2018."));
+        assertEquals(5, ranking.getAdapter().getCount());
+        assertEquals("5|Ana Souza|2|Agora", BanoTest.row(ranking, 4));
+
         clear.performClick();
         assertTrue(user.isEnabled());
         assertEquals("", user.getText().toString());
         assertFalse(filter.isEnabled());
         assertEquals(View.GONE, birds.getVisibility());
+    }
+
+    @Test
+    public void cancelStopsTheFilteringAndReturnsToTheRanking() throws Exception {
+        forasteiro screen = Robolectric.buildActivity(forasteiro.class).setup().get();
+        AutoCompleteTextView user = screen.findViewById(R.id.usua);
+        user.requestFocus();
+        user.setText("ana");
+        Servers.until(() -> user.getAdapter().getCount() == 3);
+        user.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        user.setListSelection(0);
+        user.performCompletion();
+
+        screen.findViewById(R.id.button).performClick();
+        ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.anal.join(60_000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Bano.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((ListView) screen.findViewById(R.id.listView)).getAdapter());
     }
 }

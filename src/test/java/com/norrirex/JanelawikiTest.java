@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
 
@@ -65,5 +69,29 @@ public class JanelawikiTest {
     public void participante21CannotBeFiltered() {
         Button filter = open("Participante 21").findViewById(R.id.ref);
         assertFalse(filter.isEnabled());
+    }
+
+    @Test
+    public void aFailedRunSaysSoInsteadOfConcluding() throws Exception {
+        janelawiki screen = open("Convidado");
+        screen.findViewById(R.id.ref).performClick();
+        screen.anal.join(60_000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Sem conexão!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+    }
+
+    @Test
+    public void cancelStopsTheFilterBeforeItPosts() throws Exception {
+        int posted = StubServers.FORMS.size();
+        janelawiki screen = open("Participante 01");
+        screen.findViewById(R.id.ref).performClick();
+        ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.anal.join(60_000);
+
+        assertEquals(posted, StubServers.FORMS.size());
+        assertEquals(Bano.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -86,6 +86,13 @@ public class ListasTest {
         assertEquals("2", ((TextView) screen.findViewById(R.id.tvermelho)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tamarelo)).getText().toString());
         assertEquals("Os participantes têm 5 lifers", ((TextView) screen.findViewById(R.id.warning)).getText().toString());
+
+        pick(screen.findViewById(R.id.spinner), 0);
+        vs.performClick();
+        assertEquals("Selecione os participantes", ShadowToast.getTextOfLatestToast());
+        pick(screen.findViewById(R.id.spinner), 5);
+        vs.performClick();
+        Servers.until(() -> "Net lenta!\nTente novamente mais tarde!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -93,6 +100,7 @@ public class ListasTest {
         preliminares screen = Robolectric.buildActivity(preliminares.class).setup().get();
         ListView list = screen.findViewById(R.id.alistapreli);
 
+        pick(screen.findViewById(R.id.spinner), 12);
         pick(screen.findViewById(R.id.spinner), 3);
         Servers.until(() -> list.getAdapter() != null);
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -85,37 +87,54 @@ public class PoraveTest {
         assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void stateFilterCountsRsPhotosOf2018AndPostsThem() throws Exception {
-        int posted = StubServers.FORMS.size();
-        porave screen = Robolectric.buildActivity(porave.class).setup().get();
+    /** Taps festado and answers the question with the given button. */
+    static AlertDialog stateFilter(porave screen, int button) {
         screen.findViewById(R.id.festado).performClick();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("** Filtrar Estado **", shadowOf(question).getTitle().toString());
+        question.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return question;
+    }
 
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Servers.until(() -> ShadowAlertDialog.getLatestAlertDialog() != question
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("O Estado"));
+    @Test
+    public void stateFilterCountsRsPhotosOf2018AndPostsThemEachRun() throws Exception {
+        porave screen = Robolectric.buildActivity(porave.class).setup().get();
+        for (int run = 0; run < 2; run++) {
+            int posted = StubServers.FORMS.size();
+            AlertDialog question = stateFilter(screen, AlertDialog.BUTTON_POSITIVE);
+            Servers.until(() -> ShadowAlertDialog.getLatestAlertDialog() != question
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("O Estado"));
 
-        assertEquals("O Estado do Rio Grande do Sul possui 7 espécies registradas esse ano (2018).",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        Map<String, String> form = StubServers.FORMS.get(posted);
-        assertEquals("RS", form.get("entry.1313300842"));
-        assertEquals("7", form.get("entry.1414732904"));
-        assertEquals("cardeal-amarelo,papagaio-charão,pardal,pomba-de-bando,quero-quero,sanhaço-cinzento,urubu-rei",
-                form.get("entry.1847531043"));
+            assertEquals("O Estado do Rio Grande do Sul possui 7 espécies registradas esse ano (2018).",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            Map<String, String> form = StubServers.FORMS.get(posted);
+            assertEquals("RS", form.get("entry.1313300842"));
+            assertEquals("7", form.get("entry.1414732904"));
+            assertEquals("cardeal-amarelo,papagaio-charão,pardal,pomba-de-bando,quero-quero,sanhaço-cinzento,urubu-rei",
+                    form.get("entry.1847531043"));
+        }
+    }
+
+    @Test
+    public void cancelStopsTheStateFilterBeforeItPosts() throws Exception {
+        porave screen = Robolectric.buildActivity(porave.class).setup().get();
+        int posted = StubServers.FORMS.size();
+        stateFilter(screen, AlertDialog.BUTTON_POSITIVE);
+        ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.anal.join(60_000);
+
+        assertEquals(posted, StubServers.FORMS.size());
+        assertEquals(Bano.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void naoClosesTheStateFilterQuestion() {
         porave screen = Robolectric.buildActivity(porave.class).setup().get();
         int posted = StubServers.FORMS.size();
-        screen.findViewById(R.id.festado).performClick();
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-
-        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog question = stateFilter(screen, AlertDialog.BUTTON_NEGATIVE);
 
         assertFalse(question.isShowing());
         assertEquals(question, ShadowAlertDialog.getLatestAlertDialog());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServers;
@@ -16,6 +17,11 @@ final class Servers {
 
     static void start() throws Exception {
         StubServers.start();
+        // Resolved once for the whole run (sun.net.inetaddr.ttl=-1 in pom.xml), as a device's
+        // resolver keeps them: reading stubs/hosts fails on a thread that Cancelar has interrupted.
+        for (String host : new String[] {"spreadsheets.google.com", "docs.google.com", "www.wikiaves.com.br", "perfis.example"}) {
+            InetAddress.getByName(host);
+        }
     }
 
     /** Runs the main looper until done holds, as the app's threads post their results to it. */
