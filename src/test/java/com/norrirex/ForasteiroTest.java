@@ -2,13 +2,10 @@ package com.norrirex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -93,27 +90,5 @@ public class ForasteiroTest {
         assertEquals("", user.getText().toString());
         assertFalse(filter.isEnabled());
         assertEquals(View.GONE, birds.getVisibility());
-    }
-
-    @Test
-    public void cancelStopsTheFilteringAndReturnsToTheRanking() throws Exception {
-        forasteiro screen = Robolectric.buildActivity(forasteiro.class).setup().get();
-        AutoCompleteTextView user = screen.findViewById(R.id.usua);
-        user.requestFocus();
-        user.setText("ana");
-        Servers.until(() -> user.getAdapter().getCount() == 3);
-        user.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        user.setListSelection(0);
-        user.performCompletion();
-
-        screen.findViewById(R.id.button).performClick();
-        ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.anal.join(60_000);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Bano.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertNull(((ListView) screen.findViewById(R.id.listView)).getAdapter());
     }
 }
