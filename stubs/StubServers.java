@@ -39,7 +39,9 @@ public class StubServers {
 
     static final String KEYSTORE = "target/stubs.p12";
     static final String PASSWORD = "changeit";
-    static final String HOSTS = "dns:spreadsheets.google.com,dns:docs.google.com,dns:www.wikiaves.com.br,dns:perfis.example";
+    /** The host names it answers for, which stubs/hosts points here. */
+    public static final String[] NAMES = {"spreadsheets.google.com", "docs.google.com", "www.wikiaves.com.br", "perfis.example"};
+    static final String HOSTS = "dns:" + String.join(",dns:", NAMES);
     /** Records per page of getRegistrosJSON.php. */
     static final int PAGE = 5;
     /** The state code that especies.php and getRegistrosJSON.php take as e=. */

@@ -19,7 +19,7 @@ final class Servers {
         StubServers.start();
         // Resolved once for the whole run (sun.net.inetaddr.ttl=-1 in pom.xml), as a device's
         // resolver keeps them: reading stubs/hosts fails on a thread that Cancelar has interrupted.
-        for (String host : new String[] {"spreadsheets.google.com", "docs.google.com", "www.wikiaves.com.br", "perfis.example"}) {
+        for (String host : StubServers.NAMES) {
             InetAddress.getByName(host);
         }
     }
