@@ -87,7 +87,7 @@ public class Bano  extends Activity {
 
                 // Relaxes the UI thread's policy. The Jsoup requests below run on their own thread,
                 // so the screen keeps responding while the pages arrive.
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }

@@ -98,8 +98,7 @@ public class forasteiro extends Activity {
                 System.out.println("KKK "+quemuser+" "+valoruser);
                 // The text field stays locked until the clear button reopens it.
                 actv.setEnabled(false);
-				// -0x10000 as an int is 0xFFFF0000, which is opaque red.
-				blimpa.setBackgroundColor(-0x10000);
+				blimpa.setBackgroundColor(Color.RED);
 				blimpa.setEnabled(true);
 				// Filtering needs the chosen user's id, so the button stays disabled without one.
 				if(valoruser != null)

@@ -376,11 +376,10 @@ public class janelawiki extends Activity {
                                 site.loadData(resultado, "text/html; charset=utf-8", "UTF-8");
 
                             } else {
-                                Toast.makeText(janelawiki.this, "Sem conexão!", 1).show();
+                                Toast.makeText(janelawiki.this, "Sem conexão!", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception erroroco) {
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(janelawiki.this, "Sem conexão!", 1).show();
+                            Toast.makeText(janelawiki.this, "Sem conexão!", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -532,7 +531,7 @@ public class janelawiki extends Activity {
             // This runs on the filter's worker thread, and a toast needs the UI thread.
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(janelawiki.this, "SEM INTERNET! ABORTANDO O FILTRO!", 1).show();
+                    Toast.makeText(janelawiki.this, "SEM INTERNET! ABORTANDO O FILTRO!", Toast.LENGTH_LONG).show();
                 }
             });
             System.out.println(">>>>>>>> ERRO 2 <<<<<<<<<<<");
