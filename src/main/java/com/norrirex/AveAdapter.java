@@ -40,7 +40,6 @@ public class AveAdapter extends ArrayAdapter<Ave> {
 
 	    if (a != null) {
 	    	 TextView textoave = (TextView) view.findViewById(R.id.textoave);
-	         TextView draws = (TextView) view.findViewById(R.id.draws);
 
 	         // getPosition gives the bird's name as the list built it.
 	         textoave.setText(String.valueOf(a.getPosition()));

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.view.menu.MenuBuilder;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -158,9 +157,6 @@ public class Bano  extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.mainpagemenu, menu);
-        if (menu instanceof MenuBuilder) {
-            MenuBuilder m = (MenuBuilder) menu;
-        }
         return true;
     }
 

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.view.menu.MenuBuilder;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -52,7 +51,6 @@ import org.jsoup.select.Elements;
 
 public class forasteiro extends Activity {
 	private ListView lv1,lv2;
-	private Collections collections;
 	private AutoCompleteTextView actv;
 	SuggestionAdapterpUser adapterpUser;
 	String quemuser;
@@ -372,9 +370,6 @@ public class forasteiro extends Activity {
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.mainpagemenu, menu);
-		if(menu instanceof MenuBuilder){
-			MenuBuilder m = (MenuBuilder) menu;
-		}
 		return true;
 	}
 	public void launchAves(MenuItem mi){

@@ -50,7 +50,6 @@ public class janelawiki extends Activity {
     AlertDialog alert;
     ArrayList<String> creisso, creissodosul;
     private List ids_atratar = new ArrayList();
-    private Collections collections;
     Button refresh;
     volatile Boolean continuar;
     Thread anal;

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,7 +48,6 @@ public class listasversus extends Activity {
      */
     private Boolean acionado = false;
     private ImageView IV;
-    private Collections collections;
     private TextView verd;
     private TextView verm;
     private TextView amar;
@@ -153,9 +151,6 @@ public class listasversus extends Activity {
     public boolean onCreateOptionsMenu(Menu menu){
         getMenuInflater().inflate(R.menu.mainpagemenu, menu);
 
-        if (menu instanceof MenuBuilder){
-            MenuBuilder m = (MenuBuilder) menu;
-        }
 
         return true;
     }
@@ -298,9 +293,8 @@ public void conecta() {
 
             listapatatibkp.addAll(listapatatabkp);
 
-            // sort is static, so the call resolves on Collections and the field's value is never
-            // read. The US collator orders by language rules rather than by raw character codes.
-            collections.sort(listapatatibkp, Collator.getInstance(Locale.US));
+            // The US collator orders by language rules rather than by raw character codes.
+            Collections.sort(listapatatibkp, Collator.getInstance(Locale.US));
 
             listaambos.addAll(listapatatibkp);
 

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.view.menu.MenuBuilder;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -70,7 +69,6 @@ public class porave extends Activity {
     public String baitadados;
     public JSONObject tablebaita;
     public String totalatual,totaltotal,quarto;
-    private Collections collections;
     private ArrayList<String> rstotal = new ArrayList<>();
     private ArrayList<String> listatotaves = new ArrayList<>();
     private ArrayList<String> listatotavesdobaita = new ArrayList<String>();
@@ -478,9 +476,6 @@ public class porave extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.mainpagemenu, menu);
-        if (menu instanceof MenuBuilder) {
-            MenuBuilder m = (MenuBuilder) menu;
-        }
         return true;
     }
 
