@@ -39,7 +39,7 @@ public class AveAdapter extends ArrayAdapter<Ave> {
 	    Ave a = aves.get(position);
 
 	    if (a != null) {
-	    	 TextView textoave = (TextView) view.findViewById(R.id.textoave);
+	    	 TextView textoave = view.findViewById(R.id.textoave);
 
 	         // getPosition gives the bird's name as the list built it.
 	         textoave.setText(String.valueOf(a.getPosition()));

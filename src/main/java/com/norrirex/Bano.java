@@ -75,10 +75,10 @@ public class Bano  extends Activity {
         super.onCreate(null);
         setContentView(R.layout.main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        linearLayout = (LinearLayout) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.listview);
-        imageView = (ImageView) findViewById(R.id.btnDownload);
-        pbr = (ProgressBar) findViewById(R.id.pb1);
+        linearLayout = findViewById(R.id.header);
+        listView = findViewById(R.id.listview);
+        imageView = findViewById(R.id.btnDownload);
+        pbr = findViewById(R.id.pb1);
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

@@ -69,9 +69,9 @@ public PorAdapter(Context context,ArrayList<Por> porlist) {
             convertView = LayoutInflater.from(getContext()).
                     inflate(R.layout.pave, parent, false);
             holder = new Holder();
-            holder.averolder = (TextView) convertView.findViewById(R.id.aave);
-            holder.adendorolder = (TextView) convertView.findViewById(R.id.acoisa);
-            holder.condicaorolder = (ImageView) convertView.findViewById(R.id.imageView2);
+            holder.averolder = convertView.findViewById(R.id.aave);
+            holder.adendorolder = convertView.findViewById(R.id.acoisa);
+            holder.condicaorolder = convertView.findViewById(R.id.imageView2);
 
             convertView.setTag(holder);
         }

@@ -41,10 +41,10 @@ public class TeamsAdapter extends ArrayAdapter<Team> {
             convertView = LayoutInflater.from(getContext()).
                     inflate(R.layout.team, parent, false);
             holder = new Holder();
-            holder.pos = (TextView) convertView.findViewById(R.id.position);
-            holder.nam = (TextView) convertView.findViewById(R.id.name);
-            holder.win = (TextView) convertView.findViewById(R.id.wins);
-            holder.dra = (TextView) convertView.findViewById(R.id.draws);
+            holder.pos = convertView.findViewById(R.id.position);
+            holder.nam = convertView.findViewById(R.id.name);
+            holder.win = convertView.findViewById(R.id.wins);
+            holder.dra = convertView.findViewById(R.id.draws);
 
             convertView.setTag(holder);
         }

@@ -49,7 +49,7 @@ class VsAdapter extends ArrayAdapter<Vs> {
             convertView = LayoutInflater.from(getContext()).
                     inflate(R.layout.ave, parent, false);
             holder = new Holder();
-            holder.message = (TextView) convertView.findViewById(R.id.textoave);
+            holder.message = convertView.findViewById(R.id.textoave);
 
             convertView.setTag(holder);
         }

@@ -75,13 +75,13 @@ public class forasteiro extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forast);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		tv = (TextView) findViewById(R.id.textView15);
-        lv1 = (ListView) findViewById(R.id.listView);
-		lv2 = (ListView) findViewById(R.id.listView2);
-        actv = (AutoCompleteTextView) findViewById(R.id.usua);
-		suitche = (Switch) findViewById(R.id.switch1);
-		bt = (Button) findViewById(R.id.button);
-		blimpa = (Button)findViewById(R.id.button2);
+		tv = findViewById(R.id.textView15);
+        lv1 = findViewById(R.id.listView);
+		lv2 = findViewById(R.id.listView2);
+        actv = findViewById(R.id.usua);
+		suitche = findViewById(R.id.switch1);
+		bt = findViewById(R.id.button);
+		blimpa = findViewById(R.id.button2);
 		blimpa.setEnabled(false);
 		bt.setEnabled(false);
 		continuar = true;
@@ -91,8 +91,8 @@ public class forasteiro extends Activity {
 		{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                quemuser = (String) adapterpUser.getItem(i);
-                valoruser = (String) adapterpUser.pegarid(i);
+                quemuser = adapterpUser.getItem(i);
+                valoruser = adapterpUser.pegarid(i);
                 System.out.println("KKK "+quemuser+" "+valoruser);
                 // The text field stays locked until the clear button reopens it.
                 actv.setEnabled(false);
@@ -403,7 +403,7 @@ public class forasteiro extends Activity {
 			for (int i = 0; i < rows.length(); i++) {
 				JSONObject itemObj = rows.getJSONObject(i);
 				JSONArray cols = itemObj.getJSONArray("c");
-				JSONObject colObj = (JSONObject) cols.getJSONObject(1);
+				JSONObject colObj = cols.getJSONObject(1);
 				int certo = colObj.getInt("v");
 				pontuacao.add(certo);
 			}
@@ -418,11 +418,11 @@ public class forasteiro extends Activity {
 			for(int i = 0;i<rows.length();i++){
 				JSONObject itemObj = rows.getJSONObject(i);
 				JSONArray cols = itemObj.getJSONArray("c");
-				JSONObject colObj = (JSONObject) cols.getJSONObject(0);
+				JSONObject colObj = cols.getJSONObject(0);
 				String name = colObj.getString("v");
-				colObj = (JSONObject) cols.getJSONObject(1);
+				colObj = cols.getJSONObject(1);
 				int pontos = colObj.getInt("v");
-				colObj = (JSONObject) cols.getJSONObject(2);
+				colObj = cols.getJSONObject(2);
 				String local = colObj.getString("v");
 				// The row at meulugar is replaced by the user's own entry, so that row's original
 				// team is not listed.
@@ -603,12 +603,12 @@ public class forasteiro extends Activity {
 				view = inflater.inflate(R.layout.two_line_list_item, parent, false);
 			}
 
-			TextView textView = (TextView) view.findViewById(android.R.id.text1);
-			TextView textView2 = (TextView) view.findViewById(android.R.id.text2);
+			TextView textView = view.findViewById(android.R.id.text1);
+			TextView textView2 = view.findViewById(android.R.id.text2);
 
 
-			String  mostra = (String) getItem(position);
-			String  mostrauf = (String) pegarLocaldoUser(position);
+			String  mostra = getItem(position);
+			String  mostrauf = pegarLocaldoUser(position);
 
 			textView.setText(mostra);
 			textView2.setText(mostrauf);

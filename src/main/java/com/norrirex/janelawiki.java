@@ -76,9 +76,9 @@ public class janelawiki extends Activity {
         anodobaitano="2018";
 
         //VISUAL
-        titulo=(TextView)findViewById(R.id.vendo);
-        site=(WebView)findViewById(R.id.osite);
-        refresh=(Button)findViewById(R.id.ref);
+        titulo=findViewById(R.id.vendo);
+        site=findViewById(R.id.osite);
+        refresh=findViewById(R.id.ref);
 
         continuar=true;
 

@@ -46,10 +46,10 @@ public class listasoff extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loff);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        tv = (TextView)findViewById(R.id.warning);
-        listView = (ListView) findViewById(R.id.listaves);
-        Sp = (Spinner) findViewById(R.id.spinner);
-        progressBar = (ProgressBar)findViewById(R.id.pb2);
+        tv = findViewById(R.id.warning);
+        listView = findViewById(R.id.listaves);
+        Sp = findViewById(R.id.spinner);
+        progressBar = findViewById(R.id.pb2);
 
 
 

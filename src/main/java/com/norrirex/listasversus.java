@@ -70,17 +70,17 @@ public class listasversus extends Activity {
         setContentView(R.layout.lvs);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ll = (LinearLayout)findViewById(R.id.bubu);
-        verd = (TextView)findViewById(R.id.tverde);
-        verm = (TextView) findViewById(R.id.tvermelho);
-        amar = (TextView) findViewById(R.id.tamarelo);
+        ll = findViewById(R.id.bubu);
+        verd = findViewById(R.id.tverde);
+        verm = findViewById(R.id.tvermelho);
+        amar = findViewById(R.id.tamarelo);
 
 
-        tv = (TextView) findViewById(R.id.warning);
-        listView = (ListView) findViewById(R.id.listaves);
-        Sp = (Spinner) findViewById(R.id.spinner);
-        Sp2 = (Spinner) findViewById(R.id.spinner2);
-        IV = (ImageView) findViewById(R.id.ivs);
+        tv = findViewById(R.id.warning);
+        listView = findViewById(R.id.listaves);
+        Sp = findViewById(R.id.spinner);
+        Sp2 = findViewById(R.id.spinner2);
+        IV = findViewById(R.id.ivs);
 
         ArrayAdapter<CharSequence> mAdapter = ArrayAdapter.createFromResource(this, R.array.participantes, R.layout.yada);
         mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

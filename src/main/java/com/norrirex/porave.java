@@ -95,13 +95,13 @@ public class porave extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.por);
         porave.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        stats = (TextView) findViewById(R.id.statstex);
-        oboto = (Button) findViewById(R.id.blisto);
-        otroboto = (Button) findViewById(R.id.gerabuto);
-        festado = (Button) findViewById(R.id.festado);
-        alista = (ListView) findViewById(R.id.listao);
-        pbr = (ProgressBar) findViewById(R.id.pb4);
-        futer = (LinearLayout) findViewById(R.id.leioutiz);
+        stats = findViewById(R.id.statstex);
+        oboto = findViewById(R.id.blisto);
+        otroboto = findViewById(R.id.gerabuto);
+        festado = findViewById(R.id.festado);
+        alista = findViewById(R.id.listao);
+        pbr = findViewById(R.id.pb4);
+        futer = findViewById(R.id.leioutiz);
         // The year used in the filter pattern and in the result message.
         anodobaitano = "2018";
         continuar = true;

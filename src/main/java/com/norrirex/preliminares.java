@@ -42,13 +42,13 @@ public class preliminares extends Activity {
         setContentView(R.layout.preli);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        listView = (ListView) findViewById(R.id.alistapreli);
+        listView = findViewById(R.id.alistapreli);
 
-        linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
 
-        progressBar = (ProgressBar)findViewById(R.id.pb3);
+        progressBar = findViewById(R.id.pb3);
 
-        Sp = (Spinner) findViewById(R.id.spinner);
+        Sp = findViewById(R.id.spinner);
 
         ArrayAdapter<CharSequence> mAdapter = ArrayAdapter.createFromResource(this, R.array.listameses, R.layout.yada);
         mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
