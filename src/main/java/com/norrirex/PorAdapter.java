@@ -110,44 +110,33 @@ public PorAdapter(Context context,ArrayList<Por> porlist) {
      */
     public Integer resorcizar(String ave) {
 
-        int a;
-
         if (lcNames.contains(ave)) {
-            a = R.drawable.lc;
-            return a;
+            return R.drawable.lc;
         }
         else if (ntNames.contains(ave)){
-            a = R.drawable.nt;
-            return a;
+            return R.drawable.nt;
         }
 
         else if (vuNames.contains(ave)){
-            a = R.drawable.vu;
-            return a;
+            return R.drawable.vu;
         }
         else if (enNames.contains(ave)){
-            a = R.drawable.en;
-            return a;
+            return R.drawable.en;
         }
         else if (crNames.contains(ave)){
-            a = R.drawable.cr;
-            return a;
+            return R.drawable.cr;
         }
         else if (reNames.contains(ave)){
-            a = R.drawable.re;
-            return a;
+            return R.drawable.re;
         }
         else if (ddNames.contains(ave)){
-            a = R.drawable.dd;
-            return a;
+            return R.drawable.dd;
         }
         else if (naNames.contains(ave)){
-            a = R.drawable.na;
-            return a;
+            return R.drawable.na;
         }
         else {
-            a = R.drawable.invisi;
-            return a;
+            return R.drawable.invisi;
         }
     }
 }

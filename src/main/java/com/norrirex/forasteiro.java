@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -209,9 +208,8 @@ public class forasteiro extends Activity {
 									String filtrolsp = constroiSp(doc, "t=e&e=20");
 									tres.append(filtrolsp);
 								}
-								String tresassim = tres.toString();
 								Document docpre = Jsoup.parse("<table class=\"wa-table-sp\"<thead>\n" +
-										"</thead><tbody>" + (tresassim) + "</tbody></table></html>");
+										"</thead><tbody>" + tres + "</tbody></table></html>");
 								Elements elementspre = docpre.select(".wa-table-sp").select(":not(thead) tr > td:eq(2)");
 								int size = elementspre.size();
 								for (int i = 0; i < size; i++) {
@@ -228,8 +226,7 @@ public class forasteiro extends Activity {
 									String filtrolespes = constroiSp(doc, idparticipante);
 									dois.append(filtrolespes);
 								}
-								String doissassim = dois.toString();
-								Document doc2 = Jsoup.parseBodyFragment("<table class=\"wa-table-sp\"><thead></thead><tbody>" + (doissassim) + "</tbody></table>");
+								Document doc2 = Jsoup.parseBodyFragment("<table class=\"wa-table-sp\"><thead></thead><tbody>" + dois + "</tbody></table>");
 								Elements elements2 = doc2.select(".wa-table-sp");
 								Elements elementsus = elements2.select(":not(thead) tr > td:eq(2)");
 								Elements elementspuxa = elements2.select(":not(thead) tr > td:eq(4)");
@@ -246,8 +243,7 @@ public class forasteiro extends Activity {
 									Elements eleus = elementsus.get(i).select("td:eq(2)");
 									// Only species that also appear in the reference list from the
 									// e=20 page are checked.
-									boolean contem = creissodosul.contains(eleus.get(0).text());
-									if (contem == false) {
+									if (!creissodosul.contains(eleus.get(0).text())) {
 										progressBarDialog.setMax(progressBarDialog.getMax() - 1);
 									} else {
 										String linkparticipante = "";
@@ -274,7 +270,7 @@ public class forasteiro extends Activity {
 											ids_atratar = sp_id(twoHtml3.toString(), 0);
 											for (int idcru = 0; idcru < ids_atratar.size(); idcru++) {
 												Document docoo = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + ids_atratar.get(idcru)).timeout(0).get();
-												String fromHtml = (Html.fromHtml(docoo.html()).toString());
+												String fromHtml = Html.fromHtml(docoo.html()).toString();
 												// Line breaks are removed so that ".*" in the
 												// pattern below can span what were separate lines.
 												fromHtml = fromHtml.replace("\n", "");
@@ -285,10 +281,7 @@ public class forasteiro extends Activity {
 												if (fromHtml.contains("Tipo de Som")) {
 													System.out.println("KKK Era um som!!!");
 												} else {
-													Pattern pat2018 = Pattern.compile("RS.*/2018.*/2018");
-													Matcher matcher2018 = pat2018.matcher(fromHtml);
-													boolean b = matcher2018.find();
-													if (b) {
+													if (Pattern.compile("RS.*/2018.*/2018").matcher(fromHtml).find()) {
 														creisso.add(eleus.get(0).text());
 														break;
 													}

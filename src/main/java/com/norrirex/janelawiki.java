@@ -92,8 +92,7 @@ public class janelawiki extends Activity {
         site.getSettings().setBuiltInZoomControls(true);
         site.getSettings().setSupportZoom(true);
         site.getSettings().setDefaultTextEncodingName("utf-8");
-        WebViewClient webViewClient = new WebViewClient();
-        site.setWebViewClient(webViewClient);
+        site.setWebViewClient(new WebViewClient());
 
         // Filtering never runs for this participant: the button stays disabled.
         if(usuario.equals("Participante 21")){
@@ -370,8 +369,7 @@ public class janelawiki extends Activity {
                                 alerta(usuario, creisso.size());
                                 //INICIA WEB
 
-                                WebViewClient webViewClient2 = new WebViewClient();
-                                site.setWebViewClient(webViewClient2);
+                                site.setWebViewClient(new WebViewClient());
                                 site.loadData(resultado, "text/html; charset=utf-8", "UTF-8");
 
                             } else {

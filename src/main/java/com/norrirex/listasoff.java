@@ -166,8 +166,7 @@ public void conecta() {
                     }
             );
 
-            downloadWebpageTask.execute("https" + "" +
-                    "" + ":" + "//" + "spreadsheets.google.com/tq?key=1unlo2LYPGhoCDQkU1wUAehS7scIps0vWmtUlCxUUWqo");
+            downloadWebpageTask.execute("https://spreadsheets.google.com/tq?key=1unlo2LYPGhoCDQkU1wUAehS7scIps0vWmtUlCxUUWqo");
         } catch (StringIndexOutOfBoundsException e) {
             Toast.makeText(this, "Net lenta!" + "\n" + "Tente novamente mais tarde!!", Toast.LENGTH_LONG).show();
 
@@ -214,7 +213,7 @@ public void conecta() {
 
                     for (int j = 0; j<achaquarto.size(); j++){
 
-                        Ave ave = new Ave(achaquarto.get(j).toString());
+                        Ave ave = new Ave(achaquarto.get(j));
                         aves.add(ave);
 
                     }

@@ -233,8 +233,7 @@ public void conecta() {
                     }
             );
 
-            downloadWebpageTask.execute("https" + "" +
-                    "" + ":" + "//" + "spreadsheets.google.com/tq?key=1unlo2LYPGhoCDQkU1wUAehS7scIps0vWmtUlCxUUWqo");
+            downloadWebpageTask.execute("https://spreadsheets.google.com/tq?key=1unlo2LYPGhoCDQkU1wUAehS7scIps0vWmtUlCxUUWqo");
 
 
 

@@ -94,7 +94,7 @@ public class porave extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.por);
-        porave.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         stats = findViewById(R.id.statstex);
         oboto = findViewById(R.id.blisto);
         otroboto = findViewById(R.id.gerabuto);
@@ -261,8 +261,7 @@ public class porave extends Activity {
                 // Adapter positions follow rstotal because processalistao builds Porlist in
                 // rstotal order. spnome and spnumero keep page order, so they are searched by
                 // name, not by position.
-                int positi = pos;
-                String spPicked = rstotal.get(positi);
+                String spPicked = rstotal.get(pos);
                 try{
                     // A trailing "f" marks an id taken from the sounds column, meaning the species
                     // has no photos. A name missing from spnome makes indexOf return -1, and the
@@ -338,11 +337,11 @@ public class porave extends Activity {
             JSONArray columns = row.getJSONArray("c");
             JSONObject col = columns.getJSONObject(4);
             quarto = col.getString("v");
-            quarto = quarto.toString().replaceAll("\\\\", "");
+            quarto = quarto.replaceAll("\\\\", "");
             System.out.println("KKKK " + quarto);
-            List<String> equipe2 = new ArrayList<>(Arrays.asList(quarto.toString().split(",")));
+            List<String> equipe2 = new ArrayList<>(Arrays.asList(quarto.split(",")));
             for (int i = 0; i < equipe2.size(); i++) {
-                String ola = equipe2.get(i).toString();
+                String ola = equipe2.get(i);
                 listatotaves.add(ola);
             }
             JSONObject data1 = columns.getJSONObject(3);
@@ -382,9 +381,9 @@ public class porave extends Activity {
                 JSONArray columns = row.getJSONArray("c");
                 JSONObject col = columns.getJSONObject(3);
                 quarto = col.getString("v");
-                List<String> equipe2 = new ArrayList<>(Arrays.asList(quarto.toString().split(",")));
+                List<String> equipe2 = new ArrayList<>(Arrays.asList(quarto.split(",")));
                 for (int i1 = 0; i1 < equipe2.size(); i1++) {
-                    String aremir = equipe2.get(i1).toString();
+                    String aremir = equipe2.get(i1);
                     // Each entry is kept once across all rows, and the "nenhum!" entry is dropped.
                     // Splitting is on "," only, so an entry with a leading space counts as a
                     // different name.
@@ -649,7 +648,7 @@ public class porave extends Activity {
                                 // photo record matching datafiltro is found.
                                 ids_atratar = sp_id(df.toString(),0);
                                 for(int k=0;k<ids_atratar.size();k++){
-                                    Document toths = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + ids_atratar.get(k).toString())
+                                    Document toths = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + ids_atratar.get(k))
                                             .timeout(0)
                                             .get();
                                     Spanned mier = Html.fromHtml(toths.html());
@@ -725,7 +724,7 @@ public class porave extends Activity {
 
             // Day/month/year with a 24-hour time to the second.
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            String currentTimeStamp = format.format(new Date(new Date().getTime()));
+            String currentTimeStamp = format.format(new Date());
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("entry.1313300842", "RS"));
