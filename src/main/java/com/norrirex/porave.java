@@ -86,7 +86,7 @@ public class porave extends Activity {
      * Dialogs are built with this wrapper so they use Theme_Baita.
      */
     public ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.Theme_Baita);
-    Thread anal;
+    Thread analise;
     volatile Boolean continuar;
     private LinearLayout futer;
 
@@ -115,7 +115,7 @@ public class porave extends Activity {
                 // Disabled at once, so a second tap cannot start another load of the same lists.
                 otroboto.setEnabled(false);
                 festado.setVisibility(View.GONE);
-                anal = new Thread(new Runnable() {
+                analise = new Thread(new Runnable() {
                     public void run() {
 
                         try {
@@ -167,7 +167,7 @@ public class porave extends Activity {
                         });
                     }
                 });
-                anal.start();
+                analise.start();
                 pbr.setVisibility(View.VISIBLE);
                 otroboto.setText("Aguarde ...");
                 otroboto.setBackground(null);
@@ -209,40 +209,40 @@ public class porave extends Activity {
                             // mobile-only row has a single cell, so ":eq(2)" never matches it. Changing
                             // the columns in constroiSp means changing these indexes here and in
                             // Filtro_estado.
-                            Elements toto_aves = newlistao.select(":not(thead) tr > td:eq(2)");
-                            for (int i = 0; i < toto_aves.size(); i++) {
-                                Element aves = toto_aves.get(i);
-                                Elements agnes = aves.select("td:eq(2)");
-                                rstotal.add(agnes.get(0).text());
+                            Elements colunanomes = newlistao.select(":not(thead) tr > td:eq(2)");
+                            for (int i = 0; i < colunanomes.size(); i++) {
+                                Element aves = colunanomes.get(i);
+                                Elements nome = aves.select("td:eq(2)");
+                                rstotal.add(nome.get(0).text());
                             }
-                            Elements midiobteve = newlistao.select(":not(thead) tr > td:eq(4)");
-                            // Loops over toto_aves while indexing midiobteve. Both hold one cell per full
+                            Elements colunafotos = newlistao.select(":not(thead) tr > td:eq(4)");
+                            // Loops over colunanomes while indexing colunafotos. Both hold one cell per full
                             // row, so their sizes match.
-                            for (int i =0;i<toto_aves.size();i++){
-                                Element total_aves = toto_aves.get(i);
-                                Element midti = midiobteve.get(i);
-                                Elements black = total_aves.select("td:eq(2)");
-                                Elements fak = midti.select("td:eq(4)");
+                            for (int i =0;i<colunanomes.size();i++){
+                                Element celulanome = colunanomes.get(i);
+                                Element celulafoto = colunafotos.get(i);
+                                Elements nome = celulanome.select("td:eq(2)");
+                                Elements celula = celulafoto.select("td:eq(4)");
                                 String identificar = "";
-                                String possibilie = fak.get(0).text();
-                                if(possibilie.equals("0")){
+                                String fotos = celula.get(0).text();
+                                if(fotos.equals("0")){
                                     // No photos: take the id from the row's sounds column and mark it with "f"
-                                    fak=total_aves.parent().select("td:eq(3)");
+                                    celula=celulanome.parent().select("td:eq(3)");
                                     identificar="f";
                                 }
-                                String babea = fak.get(0).outerHtml();
+                                String celulahtml = celula.get(0).outerHtml();
                                 // Takes the text between the last "s=" and the last double quote of the
                                 // cell's HTML, which is the species id at the end of the media link. For a
                                 // cell ending in `s=123">5</a></td>` this gives "123". When the sounds
                                 // column was used instead, it gives "123f".
-                                String stumvtal = babea.substring(babea.lastIndexOf("s=")+2,babea.lastIndexOf("\""))+identificar;
-                                spnome.add(black.get(0).text());
-                                spnumero.add(stumvtal);
+                                String idespecie = celulahtml.substring(celulahtml.lastIndexOf("s=")+2,celulahtml.lastIndexOf("\""))+identificar;
+                                spnome.add(nome.get(0).text());
+                                spnumero.add(idespecie);
                             }
 
                             Collections.sort(rstotal, Collator.getInstance(Locale.US));
-                        } catch (Exception Ezinho) {
-                            Ezinho.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // Runs even when the page load failed. rstotal is then empty and the list gets
                         // no rows.
@@ -314,9 +314,9 @@ public class porave extends Activity {
                 .execute();
         String res = response.body();
         // The response wraps the table JSON; keep what lies between the second "{" and the last "}"
-        String tefo = res.substring(res.indexOf("{", res.indexOf("{") + 1), res.lastIndexOf("}"));
+        String json = res.substring(res.indexOf("{", res.indexOf("{") + 1), res.lastIndexOf("}"));
         try {
-            obj = new JSONObject(tefo);
+            obj = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -341,8 +341,8 @@ public class porave extends Activity {
             System.out.println("KKKK " + quarto);
             List<String> equipe2 = new ArrayList<>(Arrays.asList(quarto.split(",")));
             for (int i = 0; i < equipe2.size(); i++) {
-                String ola = equipe2.get(i);
-                listatotaves.add(ola);
+                String ave = equipe2.get(i);
+                listatotaves.add(ave);
             }
             JSONObject data1 = columns.getJSONObject(3);
             datadados = data1.getString("v");
@@ -361,10 +361,10 @@ public class porave extends Activity {
         String res = response.body();
         // Backslashes are removed from the whole body before the JSON is cut out and parsed.
         // geratabelaestado only strips them from the column text.
-        String afa = res.replaceAll("\\\\", "");
-        String tefo = afa.substring(afa.indexOf("{", afa.indexOf("{") + 1), afa.lastIndexOf("}"));
+        String corpo = res.replaceAll("\\\\", "");
+        String json = corpo.substring(corpo.indexOf("{", corpo.indexOf("{") + 1), corpo.lastIndexOf("}"));
         try {
-            tablebaita = new JSONObject(tefo);
+            tablebaita = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -383,12 +383,12 @@ public class porave extends Activity {
                 quarto = col.getString("v");
                 List<String> equipe2 = new ArrayList<>(Arrays.asList(quarto.split(",")));
                 for (int i1 = 0; i1 < equipe2.size(); i1++) {
-                    String aremir = equipe2.get(i1);
+                    String ave = equipe2.get(i1);
                     // Each entry is kept once across all rows, and the "nenhum!" entry is dropped.
                     // Splitting is on "," only, so an entry with a leading space counts as a
                     // different name.
-                    if (!aremir.equals(null)&&!aremir.equals("nenhum!")&&!listatotavesdobaita.contains(aremir)) {
-                        listatotavesdobaita.add(aremir);
+                    if (!ave.equals(null)&&!ave.equals("nenhum!")&&!listatotavesdobaita.contains(ave)) {
+                        listatotavesdobaita.add(ave);
                     }
                 }
             }
@@ -424,25 +424,25 @@ public class porave extends Activity {
         String nome = "",lista_aves="";
         try{
             JSONArray rows = json.getJSONArray("rows");
-            // ovos maps row index to that row's comma list. participantesdobaita is appended in
+            // listas maps row index to that row's comma list. participantesdobaita is appended in
             // the same row order, so key k and index k name the same participant.
-            Map<Integer,String> ovos = new HashMap<>();
+            Map<Integer,String> listas = new HashMap<>();
             for(int i=0;i<rows.length();i++){
                 JSONObject row = rows.getJSONObject(i);
                 JSONArray columns = row.getJSONArray("c");
-                JSONObject coona = columns.getJSONObject(0);
-                nome = coona.getString("v");
+                JSONObject colnome = columns.getJSONObject(0);
+                nome = colnome.getString("v");
                 participantesdobaita.add(nome);
                 JSONObject col1 = columns.getJSONObject(3);
                 lista_aves = col1.getString("v");
-                ovos.put(i,lista_aves);
+                listas.put(i,lista_aves);
             }
             for(int j=0;j<rstotal.size();j++){
                 StringBuilder sb = new StringBuilder();
-                String trulalleira = rstotal.get(j);
+                String especie = rstotal.get(j);
                 for (int k=0;k<rows.length();k++) {
-                    List<String> equipe2 = new ArrayList<>(Arrays.asList(ovos.get(k).split(",")));
-                    if(equipe2.contains(trulalleira)){
+                    List<String> equipe2 = new ArrayList<>(Arrays.asList(listas.get(k).split(",")));
+                    if(equipe2.contains(especie)){
                         sb.append(participantesdobaita.get(k)+"\n");
                     }
                 }
@@ -451,12 +451,12 @@ public class porave extends Activity {
                 // Status 0 means it is not yet in the state list. With rows ("P1", "a,b") and
                 // ("P2", "b"), species "b" gets "P1\nP2\n" with status 2.
                 Por pri = null;
-                if(sb.length()==0 && listatotaves.contains(trulalleira)){
-                    pri = new Por(trulalleira, "Ninguém do Baita registrou!", 1);
-                } else if(sb.length()==0 && !listatotaves.contains(trulalleira)){
-                    pri = new Por(trulalleira, "Ninguém registrou no RS ainda!", 0);
+                if(sb.length()==0 && listatotaves.contains(especie)){
+                    pri = new Por(especie, "Ninguém do Baita registrou!", 1);
+                } else if(sb.length()==0 && !listatotaves.contains(especie)){
+                    pri = new Por(especie, "Ninguém registrou no RS ainda!", 0);
                 } else {
-                    pri = new Por(trulalleira, sb.toString(), 2);
+                    pri = new Por(especie, sb.toString(), 2);
                 }
                 Porlist.add(pri);
             }
@@ -526,11 +526,11 @@ public class porave extends Activity {
         return res;
     }
     // Rebuilds the species table rows from the page's tab-separated lsp(...) calls
-    public String constroiSp(String malot8){
+    public String constroiSp(String script){
             // Each tab-separated piece must be one complete lsp(...) call. A non-numeric count
             // throws NumberFormatException, which ends the caller's processing of the whole page
             // in its catch.
-            String[] con = malot8.split("\t");
+            String[] con = script.split("\t");
             StringBuilder sb = new StringBuilder();
             for(int j=0;j<con.length;j++) {
                 String sp_id = separaLSP(con[j], 0);
@@ -578,7 +578,7 @@ public class porave extends Activity {
                 public void onClick(DialogInterface dialog, int id) {
                     // Interrupts the worker, starts Bano, and finishes this activity and those
                     // below it with the same affinity.
-                    anal.interrupt();
+                    analise.interrupt();
                     progressBarDialog.cancel();
                     Intent i = new Intent(porave.this,Bano.class);
                     startActivity(i);
@@ -587,7 +587,7 @@ public class porave extends Activity {
             });
 
             progressBarDialog.setProgress(0);
-            anal = new Thread(new Runnable() {
+            analise = new Thread(new Runnable() {
             public void run() {
                 // continuar is set false at the end of the body, so the loop runs once per run. The
                 // result dialog is shown only after it.
@@ -612,26 +612,26 @@ public class porave extends Activity {
                         Element ch = Jsoup.parseBodyFragment(final_code);
                         Elements newlistao = ch.select(".wa-table-sp");
 
-                        Elements toto_aves = newlistao.select(":not(thead) tr > td:eq(2)");
-                        Elements midti = newlistao.select(":not(thead) tr > td:eq(4)");
-                        Elements no_mid = midti.select("td:eq(4) > a");
+                        Elements colunanomes = newlistao.select(":not(thead) tr > td:eq(2)");
+                        Elements colunafotos = newlistao.select(":not(thead) tr > td:eq(4)");
+                        Elements no_mid = colunafotos.select("td:eq(4) > a");
                         // One step per row, plus one for the form submission at the end.
-                        progressBarDialog.setMax(midti.size()+1);
-                        for (int i = 0; i <= midti.size() - 1; i++) {
+                        progressBarDialog.setMax(colunafotos.size()+1);
+                        for (int i = 0; i <= colunafotos.size() - 1; i++) {
                             // Cancelar interrupts this thread: stop before the next species.
                             if (Thread.currentThread().isInterrupted()) return;
-                            Element total_aves = toto_aves.get(i);
-                            Elements black = total_aves.select("td:eq(2)");
+                            Element celulanome = colunanomes.get(i);
+                            Elements nome = celulanome.select("td:eq(2)");
                             String link = "";
                             String hyperlink = "";
                             try{
-                                link = midti.get(i).select("a").get(0).attr("href");
+                                link = colunafotos.get(i).select("a").get(0).attr("href");
                                 // The href has the form "midias.php?tm=f&t=e&e=20&s=ID". Dropping
                                 // the 14 characters of "midias.php?tm=" leaves "f&t=e&e=20&s=ID",
                                 // which is appended after "tm=" in the records request.
                                 hyperlink = link.substring(14);
-                            } catch (IndexOutOfBoundsException exibilis){
-                                exibilis.printStackTrace();
+                            } catch (IndexOutOfBoundsException e){
+                                e.printStackTrace();
                             }
                             if(!link.equals("") && hyperlink.length()>=3) {
                                 StringBuilder df = new StringBuilder();
@@ -648,20 +648,20 @@ public class porave extends Activity {
                                 // photo record matching datafiltro is found.
                                 ids_atratar = sp_id(df.toString(),0);
                                 for(int k=0;k<ids_atratar.size();k++){
-                                    Document toths = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + ids_atratar.get(k))
+                                    Document pagina = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + ids_atratar.get(k))
                                             .timeout(0)
                                             .get();
-                                    Spanned mier = Html.fromHtml(toths.html());
+                                    Spanned texto = Html.fromHtml(pagina.html());
                                     // Line breaks are removed so ".*" in the pattern can span the
                                     // whole page text.
-                                    editado = mier.toString().replace("\n", "").replace("\r", "");
+                                    editado = texto.toString().replace("\n", "").replace("\r", "");
                                     // Sound records are skipped. The break stops at the first
                                     // matching record, so each row adds at most one entry to
                                     // creisso.
                                     if(editado.contains("Tipo de Som")){
                                         System.out.println("KKK Era um som!!!");
                                     }else if(Pattern.compile(datafiltro).matcher(editado).find()) {
-                                        creisso.add(black.get(0).text());
+                                        creisso.add(nome.get(0).text());
                                         break;
                                     }
                                 }
@@ -672,9 +672,9 @@ public class porave extends Activity {
                         if (Thread.currentThread().isInterrupted()) return;
                         submitVote();
                         progressBarDialog.incrementProgressBy(1);
-                    } catch (Exception fShorraco) {
+                    } catch (Exception e) {
                         System.out.println("OOO Mais oh eu");
-                        fShorraco.printStackTrace();
+                        e.printStackTrace();
                     }
                     // Reached after success or failure, since the catch above takes every
                     // exception. The result dialog still appears either way.
@@ -695,7 +695,7 @@ public class porave extends Activity {
                 });
                     }
                 });
-            anal.start();
+            analise.start();
             progressBarDialog.show();
         }
     // Collects the values between each "id" key and the following "tipo" key

@@ -124,7 +124,7 @@ public class PoraveTest {
         stateFilter(screen, AlertDialog.BUTTON_POSITIVE);
         ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        screen.anal.join(60_000);
+        screen.analise.join(60_000);
 
         assertEquals(posted, StubServers.FORMS.size());
         assertEquals(Bano.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
