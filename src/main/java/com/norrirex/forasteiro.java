@@ -62,7 +62,7 @@ public class forasteiro extends Activity {
 	private Button bt;
 	private Button blimpa;
 	private TextView tv;
-	Thread anal;
+	Thread analise;
 	AlertDialog alert;
 	/**
 	 * Written on the UI thread and read by the worker thread.
@@ -169,7 +169,7 @@ public class forasteiro extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				// Cancelling stops the filtering, returns to Bano and closes this task's
 				// activities.
-				anal.interrupt();
+				analise.interrupt();
 				progressBarDialog.cancel();
 				Intent intent = new Intent(forasteiro.this, Bano.class);
 				startActivity(intent);
@@ -177,7 +177,7 @@ public class forasteiro extends Activity {
 			}
 		});
 		progressBarDialog.setProgress(0);
-		anal = new Thread(new Runnable() {
+		analise = new Thread(new Runnable() {
 			public void run() {
 				// The body runs at most once per thread, because continuar is cleared at the end.
 				while(continuar) {
@@ -326,7 +326,7 @@ public class forasteiro extends Activity {
 				});
 			}
 		});
-		anal.start();
+		analise.start();
 		progressBarDialog.show();
 		// Returns right after the worker starts, so this is the size of the freshly created list,
 		// normally 0.

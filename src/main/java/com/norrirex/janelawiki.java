@@ -52,7 +52,7 @@ public class janelawiki extends Activity {
     private List ids_atratar = new ArrayList();
     Button refresh;
     volatile Boolean continuar;
-    Thread anal;
+    Thread analise;
 
     /**
      * Dialogs built from this context use the Theme_Baita style.
@@ -155,7 +155,7 @@ public class janelawiki extends Activity {
         progressBarDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancelar", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel interrupts the worker and returns to Bano.
-                anal.interrupt();
+                analise.interrupt();
                 progressBarDialog.cancel();
                 Intent mainVolta3=new Intent(janelawiki.this, Bano.class);
                 startActivity(mainVolta3);
@@ -166,9 +166,9 @@ public class janelawiki extends Activity {
 
         // Matches text holding "RS" followed later by "/" plus the year twice, e.g. "RS ...
         // 05/03/2018 ... 07/03/2018".
-        final String tofoda="RS.*/"+anodobaitano+".*/"+anodobaitano;
+        final String datafiltro="RS.*/"+anodobaitano+".*/"+anodobaitano;
 
-        anal = new Thread(new Runnable() {
+        analise = new Thread(new Runnable() {
 
             public void run() {
                 // Runs once: continuar is set to false at the end of the body and never set back
@@ -212,8 +212,8 @@ public class janelawiki extends Activity {
                         linhas = tabelas.select(":not(thead) tr > td:eq(2)");
 
                         for (int m = 0; m < linhas.size(); m++) {
-                            Elements celular = linhas.get(m).select("td:eq(2)");
-                            creissodosul.add(celular.get(0).text());
+                            Elements celula = linhas.get(m).select("td:eq(2)");
+                            creissodosul.add(celula.get(0).text());
                         }
 
                         //CONTINUA FILTRANDO
@@ -248,8 +248,8 @@ public class janelawiki extends Activity {
                         for (int i = 0; i <= colunas.size()-1; i++) {
                             // Cancelar interrupts this thread: stop before the next species.
                             if (Thread.currentThread().isInterrupted()) return;
-                            Elements celular = linhas.get(i).select("td:eq(2)");
-                            if (!creissodosul.contains(celular.get(0).text())) {
+                            Elements celula = linhas.get(i).select("td:eq(2)");
+                            if (!creissodosul.contains(celula.get(0).text())) {
                                 progressBarDialog.setMax(progressBarDialog.getMax() - 1);
                                 continue;
                             }
@@ -260,11 +260,11 @@ public class janelawiki extends Activity {
                                 // The first 14 characters are "midias.php?tm=", so
                                 // "midias.php?tm=f&t=u&u=3&s=X" gives "f&t=u&u=3&s=X".
                                 numlink = som.substring(14);
-                            } catch (IndexOutOfBoundsException eita) {
-                                eita.printStackTrace();
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
                             }
                             if (som.equals("") || numlink.length() < 3) {
-                                System.out.println("KKK SEM SOM #" + i + celular.get(0).text());
+                                System.out.println("KKK SEM SOM #" + i + celula.get(0).text());
                             } else {
                                 msg = new StringBuilder();
 
@@ -302,12 +302,12 @@ public class janelawiki extends Activity {
                                         System.out.println("KKK Era um som!!!");
                                     } else {
                                         //PROCURA POR ANO EM FORMATO RANDOMICO
-                                        Matcher matcher2 = Pattern.compile(tofoda).matcher(formatado);
+                                        Matcher matcher2 = Pattern.compile(datafiltro).matcher(formatado);
                                         // One matching photo is enough to count the species, so
                                         // its remaining ids are not fetched.
                                         if (matcher2.find()) { //SE ACHAR, MARCA
 
-                                            creisso.add(celular.get(0).text());
+                                            creisso.add(celula.get(0).text());
 
                                             //PARA O FOR DE ANÁLISE
                                             break;
@@ -351,10 +351,10 @@ public class janelawiki extends Activity {
                         submitVote();
 
                         progressBarDialog.incrementProgressBy(1);
-                    } catch (Exception ihaf) {
+                    } catch (Exception e) {
                         //AVISA ERRO
                         System.out.println("OOO Mais oh eu");
-                        ihaf.printStackTrace();
+                        e.printStackTrace();
                     }
                     progressBarDialog.dismiss();
                     continuar=false;
@@ -375,7 +375,7 @@ public class janelawiki extends Activity {
                             } else {
                                 Toast.makeText(janelawiki.this, "Sem conexão!", Toast.LENGTH_LONG).show();
                             }
-                        } catch (Exception erroroco) {
+                        } catch (Exception e) {
                             Toast.makeText(janelawiki.this, "Sem conexão!", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -383,7 +383,7 @@ public class janelawiki extends Activity {
             }
         });
 
-        anal.start();
+        analise.start();
         progressBarDialog.show();
 
         return resultado;
@@ -552,21 +552,21 @@ public class janelawiki extends Activity {
         buttonComfacil.setBackgroundColor(Color.YELLOW);
     }
 
-    public List sp_id(String lap, Integer espanya){
+    public List sp_id(String texto, Integer espanya){
 
-        List vamo_ve = new ArrayList();
-        String podexplodir="\"tipo\"";
-        String noid="\"id\"";
+        List ids = new ArrayList();
+        String tipo="\"tipo\"";
+        String id="\"id\"";
         // PEGA SUBSTRING DE id PARA tipo
-        while(lap.contains(podexplodir)){
+        while(texto.contains(tipo)){
             // For text such as "id":123,"tipo" the id starts 5 characters after "id" and ends 1
             // before "tipo", giving 123.
-            vamo_ve.add(lap.substring(lap.indexOf(noid)+5,lap.indexOf(podexplodir)-1));
-            lap = lap.replaceFirst("\\"+noid,"").replaceFirst("\\"+noid,"").replaceFirst("\\"+podexplodir,""); // CORTEI
+            ids.add(texto.substring(texto.indexOf(id)+5,texto.indexOf(tipo)-1));
+            texto = texto.replaceFirst("\\"+id,"").replaceFirst("\\"+id,"").replaceFirst("\\"+tipo,""); // CORTEI
 
         }
 
-        return vamo_ve;
+        return ids;
     }
 
     public String separaLSP(String linha, Integer posicao) {

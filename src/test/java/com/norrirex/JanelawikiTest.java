@@ -75,7 +75,7 @@ public class JanelawikiTest {
     public void aFailedRunSaysSoInsteadOfConcluding() throws Exception {
         janelawiki screen = open("Convidado");
         screen.findViewById(R.id.ref).performClick();
-        screen.anal.join(60_000);
+        screen.analise.join(60_000);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Sem conexão!", ShadowToast.getTextOfLatestToast());
@@ -89,7 +89,7 @@ public class JanelawikiTest {
         screen.findViewById(R.id.ref).performClick();
         ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        screen.anal.join(60_000);
+        screen.analise.join(60_000);
 
         assertEquals(posted, StubServers.FORMS.size());
         assertEquals(Bano.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
