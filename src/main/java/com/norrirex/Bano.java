@@ -42,7 +42,7 @@ import org.jsoup.nodes.Document;
  */
 public class Bano  extends Activity {
 
-    public String nm1, nm2, nm3;
+    public String registros, pagina, dataultimo;
     public ProgressBar pbr;
 
     ArrayList<Team> teams = new ArrayList<Team>();
@@ -100,23 +100,23 @@ public class Bano  extends Activity {
                                     .ignoreContentType(true)
                                     .timeout(0)
                                     .get();
-                            nm1 = doc.html();
+                            registros = doc.html();
                             // Takes the text after "id": up to the comma before "tipo". For example,
                             // {"id":123,"tipo":... gives "123". If "tipo" is absent the end index is -2
                             // and substring throws StringIndexOutOfBoundsException, which is caught below.
-                            String umVoo0 = nm1.substring(nm1.indexOf("\"id\"") + 5, nm1.indexOf("\"tipo\"") - 1);
+                            String idmidia = registros.substring(registros.indexOf("\"id\"") + 5, registros.indexOf("\"tipo\"") - 1);
 
-                            doc = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + umVoo0).timeout(0).get();
-                            nm2 = doc.html();
+                            doc = Jsoup.connect("https://www.wikiaves.com.br/_midia_detalhes.php?m=" + idmidia).timeout(0).get();
+                            pagina = doc.html();
 
                             // Turns the page into plain text and drops line breaks, so both labels below
                             // are searched within one line.
-                            nm2 = Html.fromHtml(nm2).toString();
-                            nm2 = nm2.replace("\n", "").replace("\r", "");
+                            pagina = Html.fromHtml(pagina).toString();
+                            pagina = pagina.replace("\n", "").replace("\r", "");
 
                             // Starts 14 characters after the start of "Publicada": the 9-letter word and
                             // the next 5 characters are skipped. Ends one character before "Câmera".
-                            nm3 = nm2.substring(nm2.indexOf("Publicada") + 14, nm2.indexOf("Câmera") - 1);
+                            dataultimo = pagina.substring(pagina.indexOf("Publicada") + 14, pagina.indexOf("Câmera") - 1);
 
 
                         } catch (UnknownHostException e) {
@@ -280,16 +280,16 @@ public class Bano  extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
         builder.setMessage("Filtrar " + pessoa + "?\n" +
                 "\n" +
-                "Último registro enviado em " + nm3)
+                "Último registro enviado em " + dataultimo)
                 .setCancelable(false)
                 .setTitle("** Aplicar Filtro **")
                 .setPositiveButton("SIM",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                nm1 = "";
-                                nm2 = "";
-                                nm3 = "";
+                                registros = "";
+                                pagina = "";
+                                dataultimo = "";
 
                                 Intent intent = new Intent(Bano.this, janelawiki.class);
 
@@ -303,9 +303,9 @@ public class Bano  extends Activity {
                 .setNegativeButton("NÃO",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                nm1 = "";
-                                nm2 = "";
-                                nm3 = "";
+                                registros = "";
+                                pagina = "";
+                                dataultimo = "";
 
                                 dialog.cancel();
                             }
