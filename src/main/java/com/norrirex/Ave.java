@@ -1,17 +1,17 @@
 package com.norrirex;
 
 /**
- * One bird of a lifer list for AveAdapter; getPosition gives back the bird's name.
+ * One bird of a lifer list for AveAdapter; getName gives back the bird's name.
  */
 public class Ave {
 
-    private final String position;
+    private final String name;
 
-    public Ave(String position) {
-        this.position = position;
+    public Ave(String name) {
+        this.name = name;
     }
 
-    public String getPosition() {
-        return position;
+    public String getName() {
+        return name;
     }
 }

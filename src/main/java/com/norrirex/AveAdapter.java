@@ -41,8 +41,8 @@ public class AveAdapter extends ArrayAdapter<Ave> {
 	    if (a != null) {
 	    	 TextView textoave = view.findViewById(R.id.textoave);
 
-	         // getPosition gives the bird's name as the list built it.
-	         textoave.setText(String.valueOf(a.getPosition()));
+	         // getName gives the bird's name as the list built it.
+	         textoave.setText(String.valueOf(a.getName()));
 	    }
 
 	    return view;

@@ -217,7 +217,7 @@ public class preliminares extends Activity {
     }
 
     /**
-     * Each row's "c" cells hold the team name (cell 0) and its position (cell 1). teams is cleared
+     * Each row's "c" cells hold the team name (cell 0) and its wins (cell 1). teams is cleared
      * first, so switching months replaces the list rather than extending it.
      */
     private void processJson(JSONObject jsonObject) {
@@ -229,7 +229,7 @@ public class preliminares extends Activity {
         try{
             JSONArray jsonArray = jsonObject.getJSONArray("rows");
             // i counts rows and is incremented before the Team is built. So row order in the sheet
-            // decides the index passed as the first argument, separately from the position read
+            // decides the index passed as the first argument, separately from the wins read
             // from cell 1.
             int i = 0;
             while (i<jsonArray.length()){
@@ -239,13 +239,13 @@ public class preliminares extends Activity {
                 String name = obj.getJSONObject(0).getString("v");
                 // getInt accepts a number or a numeric string. Anything else throws JSONException:
                 // the remaining rows are skipped and setAdapter is not reached.
-                int position = obj.getJSONObject(1).getInt("v");
+                int wins = obj.getJSONObject(1).getInt("v");
                 // item is read when the response is parsed, so the label names the month selected
                 // at that moment.
-                String points = "no total até " + item;
+                String draws = "no total até " + item;
 
 
-                Team team = new Team(i, name, position, points, 2);
+                Team team = new Team(i, name, wins, draws, 2);
                 teams.add(team);
 
 
