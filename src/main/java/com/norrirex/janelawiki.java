@@ -392,7 +392,7 @@ public class janelawiki extends Activity {
 
     /**
      * Maps a participant name to a profile URL; any other name gives "". Each URL needs "php?" and
-     * "&o" for the substring at line 205.
+     * "&o" for the substring in htmlfiltrado.
      */
     public String perfilzar(String user) {
         String perfil="";
