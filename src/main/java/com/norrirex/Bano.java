@@ -9,9 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -84,12 +82,8 @@ public class Bano  extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // Relaxes the UI thread's policy. The Jsoup requests below run on their own thread,
-                // so the screen keeps responding while the pages arrive.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                }
+                // The Jsoup requests run on their own thread, so the screen keeps responding while
+                // the pages arrive.
                 new Thread(new Runnable() {
                     public void run() {
                         try {

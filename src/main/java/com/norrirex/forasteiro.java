@@ -230,7 +230,6 @@ public class forasteiro extends Activity {
 								Elements elements2 = doc2.select(".wa-table-sp");
 								Elements elementsus = elements2.select(":not(thead) tr > td:eq(2)");
 								Elements elementspuxa = elements2.select(":not(thead) tr > td:eq(4)");
-								Elements elementslink = elementspuxa.select("td:eq(4) > a");
 								// Max starts at the row count plus one and drops by one for each
 								// species outside the reference list. The bar gets one increment
 								// per kept species, so 10 rows with 4 outside end at max 7 after 6

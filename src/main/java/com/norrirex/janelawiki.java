@@ -239,7 +239,6 @@ public class janelawiki extends Activity {
                         tabelas = doc.select(".wa-table-sp");
                         linhas = tabelas.select(":not(thead) tr > td:eq(2)");
                         colunas = tabelas.select(":not(thead) tr > td:eq(4)");
-                        links = colunas.select("td:eq(4) > a");
                         
                         // One step per row plus one for the final step at the end; rows outside
                         // the reference list take their step back out of the maximum.

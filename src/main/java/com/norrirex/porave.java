@@ -105,10 +105,6 @@ public class porave extends Activity {
         // The year used in the filter pattern and in the result message.
         anodobaitano = "2018";
         continuar = true;
-        // permitAll lets network calls run on the calling thread without
-        // NetworkOnMainThreadException.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
 
         otroboto.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -614,7 +610,6 @@ public class porave extends Activity {
 
                         Elements colunanomes = newlistao.select(":not(thead) tr > td:eq(2)");
                         Elements colunafotos = newlistao.select(":not(thead) tr > td:eq(4)");
-                        Elements no_mid = colunafotos.select("td:eq(4) > a");
                         // One step per row, plus one for the form submission at the end.
                         progressBarDialog.setMax(colunafotos.size()+1);
                         for (int i = 0; i <= colunafotos.size() - 1; i++) {
